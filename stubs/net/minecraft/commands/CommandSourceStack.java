@@ -26,13 +26,15 @@ public class CommandSourceStack {
     public void sendSuccess(Supplier<Component> message, boolean toOps) {
         Component text = message.get();
         tell(text);
-        if (toOps && player != null) {
-            // Other operators and the log are told of the change, as the game does.
-            Component notice = Component.literal("§7§o[" + player.getName().getString() + ": " + text.getString() + "]");
+        if (toOps) {
+            // Other operators, and the log when a player ran it, are told of the change, as the game does.
+            Component notice = Component.literal("§7§o[" + (player == null ? "Server" : player.getName().getString()) + ": " + text.getString() + "]");
             server.getPlayerList().getPlayers().stream()
                     .filter(op -> op != player && server.getPlayerList().isOp(op))
                     .forEach(op -> op.sendSystemMessage(notice));
-            System.out.println("[Server] " + notice.getString());
+            if (player != null) {
+                System.out.println("[Server] " + notice.getString());
+            }
         }
     }
 
