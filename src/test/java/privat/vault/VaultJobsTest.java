@@ -105,12 +105,12 @@ class VaultJobsTest {
 
     @Test
     void operatorViewsAVaultOnlineAndOffline() throws Exception {
-        assertPrinted(run("join Op", "op Op", "join Eve", "Op /pvconfig view Eve 2", "Op put 0 minecraft:apple 2", "Op close",
-                        "leave Eve", "Op /pvconfig view eve 2", "Op put 1 minecraft:stone 1", "Op close", "join Eve", "Eve /pv 2"),
+        assertPrinted(run("join Op", "op Op", "join Eve", "Eve /pv 2", "Op /pvconfig view Eve 2", "Op put 0 minecraft:apple 2", "Op close",
+                        "Eve put 2 minecraft:gold_ingot 4", "leave Eve", "Op /pvconfig view eve 2", "Op put 1 minecraft:stone 1", "Op close", "join Eve", "Eve /pv 2"),
                 "[Op] Opened Eve's Vault #2",
                 "[Op] Opened eve's Vault #2\n[Op]   slot 0: 2 minecraft:apple",
                 "[Op] §aOpening §eeve§a's vault #2 §7(offline)",
-                "[Eve] Opened Private Vault #2\n[Eve]   slot 0: 2 minecraft:apple\n[Eve]   slot 1: 1 minecraft:stone");
+                "[Eve] Opened Private Vault #2\n[Eve]   slot 0: 2 minecraft:apple\n[Eve]   slot 1: 1 minecraft:stone\n[Eve]   slot 2: 4 minecraft:gold_ingot");
     }
 
     // The rules the jobs rest on

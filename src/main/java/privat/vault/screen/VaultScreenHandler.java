@@ -16,8 +16,8 @@ import net.minecraft.world.item.ItemStack;
 import privat.vault.storage.VaultStorage;
 
 /**
- * Vanilla 9x6 chest menu over a copy of one vault. The copy is written back to storage when the
- * menu closes.
+ * Vanilla 9x6 chest menu over a copy of one vault, shared by every menu open on that vault. The
+ * copy is written back to storage when a menu closes.
  */
 public class VaultScreenHandler extends ChestMenu {
     private final Container inventory;
@@ -66,6 +66,12 @@ public class VaultScreenHandler extends ChestMenu {
             // These are copies, so edits in the menu reach storage only when removed saves them.
             container.setItem(i, items[i].copy());
         }
+        // A menu that already shows this vault keeps its container, so that every viewer edits the
+        // same stacks and no close overwrites what another viewer changed.
+        Container shown = server.getPlayerList().getPlayers().stream()
+            .filter(p -> p.containerMenu instanceof VaultScreenHandler open && open.ownerUuid.equals(ownerUuid) && open.vaultNumber == vaultNumber)
+            .map(p -> ((VaultScreenHandler) p.containerMenu).inventory)
+            .findFirst().orElse(container);
 
         // A player's own vault shows no name. Other vaults use ownerName exactly as the caller
         // passed it.
@@ -74,7 +80,7 @@ public class VaultScreenHandler extends ChestMenu {
             : ownerName + "'s Vault #" + vaultNumber;
 
         viewer.openMenu(new SimpleMenuProvider(
-                (syncId, playerInventory, player) -> new VaultScreenHandler(syncId, playerInventory, container, vaultNumber, ownerUuid, server),
+                (syncId, playerInventory, player) -> new VaultScreenHandler(syncId, playerInventory, shown, vaultNumber, ownerUuid, server),
                 Component.literal(title)
         ));
     }
