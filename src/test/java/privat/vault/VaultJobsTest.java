@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -130,6 +131,19 @@ class VaultJobsTest {
         assertPrinted(run("join Op", "op Op", "Op /pvconfig get Nobody", "Op /pvconfig view Ghost 1"),
                 "[Op] §cPlayer not found",
                 "[Op] §cPlayer 'Ghost' not found. They must have joined the server at least once.");
+    }
+
+    @Test
+    void emptyOrMalformedConfigStartsWithTheDefaults() throws Exception {
+        Field instance = VaultConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        for (String text : new String[] {"", "{\"maxVaults\": 5, \"playerLimits\": {"}) {
+            Files.writeString(CONFIG, text);
+            instance.set(null, null);
+            assertPrinted(run("stop"), "up to 100000 vaults available!");
+        }
+        Files.delete(CONFIG);
+        instance.set(null, null);
     }
 
     @Test

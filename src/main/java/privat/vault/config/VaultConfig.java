@@ -2,6 +2,7 @@ package privat.vault.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -41,15 +42,20 @@ public class VaultConfig {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
                 VaultConfig config = GSON.fromJson(reader, VaultConfig.class);
+                // An empty file reads as null and gets the defaults.
+                if (config == null) {
+                    config = new VaultConfig();
+                }
                 // Handle case where playerLimits is null (for existing configs)
                 if (config.playerLimits == null) {
                     config.playerLimits = new HashMap<>();
                 }
                 return config;
-            } catch (IOException e) {
-                // A read failure falls through to the defaults below, and those defaults are then
-                // written over the existing file.
+            } catch (IOException | JsonParseException e) {
+                // A file that can't be read or parsed is left as it is: the defaults are used, and
+                // only a later change writes the file.
                 e.printStackTrace();
+                return new VaultConfig();
             }
         }
 
