@@ -210,10 +210,9 @@ public class ConfigCommand {
         // Try to find offline player in user cache
         UUID offlineUuid = lookupUuidFromUserCache(playerName);
         if (offlineUuid != null) {
-            UUID ownerUuid = offlineUuid;
             // The typed name is passed as given. Since the cache match ignores case, its casing
             // may differ from the cached name.
-            VaultScreenHandler.openVaultFor(admin, ownerUuid, playerName, number);
+            VaultScreenHandler.openVaultFor(admin, offlineUuid, playerName, number);
             context.getSource().sendSuccess(() -> Component.literal(
                 "§aOpening §e" + playerName + "§a's vault #" + number + " §7(offline)"
             ), false);
